@@ -65,6 +65,24 @@ public class MainActivity extends UnityPlayerNativeActivity {
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AgentBase.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AgentBase.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AgentBase.onDestroy(this);
+        super.onDestroy();
+    }
+
     private SendMessageToUnityListener unitySendMessageListener = new SendMessageToUnityListener() {
         @Override
         public void sendMessageToUnity(String gameObject, String methodName, String message) {

@@ -138,6 +138,7 @@ public class AgentAdSdk extends AgentBase{
      */
     public void initAdSdk() {
         mWindowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
+        initBannerAd();
         onVideoAdLoad();
     }
 

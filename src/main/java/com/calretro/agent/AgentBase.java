@@ -108,6 +108,7 @@ public class AgentBase {
      * throws.
      */
     public void requestPay(int payId) {
+        initPayData();
         mPayData = mArrPayData.get(payId);
         String orderId = Utility.createMgParam(mActivity, mPayData.getGood_id());
         mPayData.setPay_order_id(orderId);

@@ -1,0 +1,6 @@
+package com.calretro.location;
+
+public interface IpResultListener {
+
+    void onResult(LocationIPResult res);
+}

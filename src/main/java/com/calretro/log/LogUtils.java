@@ -1,0 +1,16 @@
+package com.calretro.log;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    private static final String TAG = "RsgSdk";
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Mimo ad SDK's banner and interstitial worker.
+package com.miui.zeus.mimo.sdk.ad;
+
+public interface IAdWorker {
+
+    void load(String adId);
+
+    void show();
+
+    void loadAndShow(String adId);
+
+    void recycle();
+}

@@ -1,0 +1,16 @@
+// Stand-in for TalkingData's account: records the account and its type in the log.
+package com.tendcloud.tenddata;
+
+public class TDGAAccount {
+
+    public enum AccountType { ANONYMOUS }
+
+    public static TDGAAccount setAccount(String accountId) {
+        TalkingDataGA.record("setAccount " + accountId);
+        return new TDGAAccount();
+    }
+
+    public void setAccountType(AccountType type) {
+        TalkingDataGA.record("setAccountType " + type);
+    }
+}
