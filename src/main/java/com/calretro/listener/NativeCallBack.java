@@ -18,7 +18,7 @@ import static com.calretro.config.ADType.VIDEO_AD;
  */
 public class NativeCallBack {
 
-    public static final String GAME_OBJECT = "RsgSdkCallBack";
+    private static final String GAME_OBJECT = "RsgSdkCallBack";
 
     private static SendMessageToUnityListener mListener;
     private static final Map<ADType, Integer> mAdIds = new EnumMap<>(ADType.class);

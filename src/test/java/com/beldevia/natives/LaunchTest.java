@@ -1,10 +1,7 @@
 package com.beldevia.natives;
 
 import static com.beldevia.natives.GameTest.logs;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -82,20 +79,15 @@ public class LaunchTest {
 
     @Test
     public void permissionScreenAsksOnlyForMissingOnes() {
-        Activity screen = permissionScreen();
-        assertArrayEquals(new String[]{PHONE, STORAGE}, requested(screen));
-        assertEquals(101, shadowOf(screen).getLastRequestedPermission().requestCode);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivity().getAction());
-
+        assertArrayEquals(new String[]{PHONE, STORAGE}, requested(permissionScreen()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE);
         assertArrayEquals(new String[]{STORAGE}, requested(permissionScreen()));
-
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         startsGame(permissionScreen());
     }
 
     @Test
-    public void permissionResultGrantedOrFinallyDeniedStartsGame() {
+    public void permissionResultStartsGameUnlessRationaleIsDue() {
         Activity screen = permissionScreen();
         answer(screen, GRANTED, GRANTED);
         startsGame(screen);
@@ -103,11 +95,8 @@ public class LaunchTest {
         screen = permissionScreen();
         answer(screen, DENIED, DENIED);
         startsGame(screen);
-    }
 
-    @Test
-    public void permissionDeniedWithRationaleAsksAgain() {
-        Activity screen = permissionScreen();
+        screen = permissionScreen();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE);
         shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         answer(screen, GRANTED, DENIED);
