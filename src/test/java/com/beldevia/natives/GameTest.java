@@ -152,6 +152,7 @@ public class GameTest {
         idle();
         RsgSdk.showVideoAd(6);
         assertTrue(sent("onVideoAdPlayStart(6)"));
+        idle();
         controller.destroy();
         RsgSdk.showVideoAd(9);
         assertFalse(sent("onVideoAdPlayStart(9)"));
