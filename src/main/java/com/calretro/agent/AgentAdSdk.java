@@ -75,7 +75,7 @@ public class AgentAdSdk extends AgentBase{
 
         @Override
         public void onAdLoaded(int i) {
-            NativeCallBack.onInsertAdReady();
+            NativeCallBack.onBannerAdReady();
         }
 
         @Override
@@ -268,10 +268,13 @@ public class AgentAdSdk extends AgentBase{
         NativeCallBack.setAdId(adId, ADType.INSERT_AD);
         try{
             // The interstitial is requested only when Utility.isShowInsertAdTime allows it.
-            // Otherwise only the ad id is recorded. Each request creates a new worker on the
-            // activity's decor view.
+            // Otherwise only the ad id is recorded. Each request releases the previous worker and
+            // creates a new one on the activity's decor view.
             if(Utility.isShowInsertAdTime(mActivity)) {
                 LogUtils.e("showInsertAd2-" + adId);
+                if(mInsertAdWorker != null){
+                    mInsertAdWorker.recycle();
+                }
                 mInsertAdWorker = AdWorkerFactory.getAdWorker(mActivity.getApplicationContext(), (ViewGroup) mActivity.getWindow().getDecorView(), createInsertAdListener(), AdType.AD_INTERSTITIAL);
                 mInsertAdWorker.load("YOUR_INSERT_AD_ID");
             }

@@ -56,6 +56,10 @@ public class NativeCallBack {
         return adId;
     }
 
+    public static void onBannerAdReady() {
+        ad(BANNER_AD, "onBannerAdReady", null);
+    }
+
     public static void onBannerAdShow() {
         Statistics.onAdShowCount(ad(BANNER_AD, "onBannerAdShow", null));
     }
