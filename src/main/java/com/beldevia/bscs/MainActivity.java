@@ -42,7 +42,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
         // The layout and view id are looked up by name at runtime instead of through R.
         view = LayoutInflater.from(this).inflate(getResources().getIdentifier("activity_splash", "layout", getPackageName()), null);
         int id = view.getResources().getIdentifier("splash_frame", "id", getPackageName());
-        ImageView imageView = (ImageView) view.findViewById(id);
+        ImageView imageView = view.findViewById(id);
         imageView.setAnimation(animation);
         mUnityPlayer.addView(view);
         animation.start();
