@@ -90,7 +90,7 @@ public class AgentAdSdk extends AgentBase{
      * A new listener is built for each interstitial request. It shows the ad as soon as it loads.
      */
     private MimoAdListener createInsertAdListener() {
-        MimoAdListener insertAdListener = new MimoAdListener() {
+        return new MimoAdListener() {
             @Override
             public void onAdPresent() {
                 LogUtils.d("onAdPresent");
@@ -131,7 +131,6 @@ public class AgentAdSdk extends AgentBase{
                 NativeCallBack.onInsertAdShow("true");
             }
         };
-        return insertAdListener;
     }
     /**
      * Requires AgentBase.mActivity, which initBase sets. Reward-video preloading starts here.
@@ -163,7 +162,7 @@ public class AgentAdSdk extends AgentBase{
     }
 
     private MimoRewardVideoListener createVideoListener() {
-        MimoRewardVideoListener videoListener = new MimoRewardVideoListener() {
+        return new MimoRewardVideoListener() {
 
             @Override
             public void onAdPresent() {
@@ -213,7 +212,6 @@ public class AgentAdSdk extends AgentBase{
 
             }
         };
-        return videoListener;
     }
 
     // Reloads the reward video after it has been dismissed
